@@ -130,6 +130,7 @@ public class CustomDialPadFragment extends Fragment {
             @Override
             public void onClick(View v) {
             if(phoneNumber !=null && phoneNumber.length() > 0){
+                getAvailableMagicoNumbers(Realm.getDefaultInstance());
             }
 
             }
@@ -348,10 +349,10 @@ public class CustomDialPadFragment extends Fragment {
 
                 if(response.isSuccessful() && response.body().getStatus().getCode().equalsIgnoreCase("1000")){
 
-                    // The dialog is built on the application context rather than an activity, so
-                    // show() may throw. Any exception here is swallowed and no dialog appears.
+                    // The dialog is built on the fragment's activity: a dialog can't be shown on
+                    // the application context. Any exception here is swallowed and no dialog appears.
                     try {
-                        new AlertDialog.Builder(context)
+                        new AlertDialog.Builder(getActivity())
                                 .setTitle("Dial")
                                 .setIcon(R.mipmap.ic_launcher_round)
                                 .setMessage("Call " + phoneNumber +  " using "+ number.getMagicoNumber() + " ? ")

@@ -9,8 +9,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.obratec.apps.android.vomozflex.R;
 
-import im.dlg.dialer.DialpadFragment;
-
 /**
  * A [FragmentPagerAdapter] that returns a fragment corresponding to
  * one of the sections/tabs/pages.
@@ -37,10 +35,10 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
                 return ContactFragment.newInstance(1);
 
             case 1:
-                return new DialpadFragment();
+                return new CustomDialPadFragment();
             // Any position beyond 1 also gives a dial pad, but getCount stops at 2.
             default:
-                return new DialpadFragment();
+                return new CustomDialPadFragment();
         }
     }
 
