@@ -565,6 +565,7 @@ public class MyContactPhoneNumberRecyclerViewAdapter extends RecyclerView.Adapte
         if (action.equalsIgnoreCase("assignLocalNumberAction")) {
             assignLocalNumberMaterialButton.setVisibility(View.VISIBLE);
             deleteLocalNumberImageButton.setVisibility(View.GONE);
+            editLocalNumberImageButton.setVisibility(View.GONE);
             localNumberTextView.setVisibility(View.VISIBLE);
             localNumberTextView.setText("Unassigned");
             spinner.setVisibility(View.GONE);
