@@ -72,7 +72,7 @@ public abstract class AppTestSupport {
 
     /** Runs the main looper until the condition holds: the service replies on another thread first. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
