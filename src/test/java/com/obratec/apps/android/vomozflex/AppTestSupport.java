@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -96,6 +97,6 @@ public abstract class AppTestSupport {
     /** Waits for a dialog to show, and gives its message. */
     protected static String dialogMessage() {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && latestDialog().isShowing());
-        return ((android.widget.TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
+        return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 }

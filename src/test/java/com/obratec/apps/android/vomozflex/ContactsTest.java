@@ -64,8 +64,9 @@ public class ContactsTest extends AppTestSupport {
         return row(activity.findViewById(R.id.list), 0);
     }
 
-    private static PhoneNumber storedPhone(String number) {
-        return Realm.getDefaultInstance().where(PhoneNumber.class).equalTo("phoneNumber", number).findFirst();
+    /** The stored first phone number of the first contact, Alan Turing (+1 202-555-0121). */
+    private static PhoneNumber storedPhone() {
+        return Realm.getDefaultInstance().where(Contact.class).equalTo("contactId", "1").findFirst().getPhoneNumbers().get(0);
     }
 
     @Test
@@ -106,13 +107,18 @@ public class ContactsTest extends AppTestSupport {
         assertFalse(Realm.getDefaultInstance().where(Contact.class).equalTo("contactId", "3").findFirst().isFavorite());
     }
 
-    /** Assign, then the first offered number, then Set: gives the row once the service has assigned it. */
-    private static View assignFirstOffered(MainActivity activity) {
+    /** Opens the first contact's number and presses Assign: gives its row once the service's numbers fill the spinner. */
+    private static View offeredNumbers(MainActivity activity) {
         View phoneRow = openPhoneRow(activity, 0);
         phoneRow.findViewById(R.id.assignLocalNumber_MaterialButton).performClick();
         Spinner spinner = phoneRow.findViewById(R.id.available_numbers_spinner);
         waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
-        spinner.setSelection(1);
+        return phoneRow;
+    }
+
+    /** Picks the first offered number and presses Set: returns once the service has assigned it. */
+    private static View setFirstOffered(View phoneRow) {
+        ((Spinner) phoneRow.findViewById(R.id.available_numbers_spinner)).setSelection(1);
         phoneRow.findViewById(R.id.setLocalNumber_MaterialButton).performClick();
         waitFor(() -> phoneRow.findViewById(R.id.deleteLocalNumber_ImageButton).getVisibility() == View.VISIBLE);
         return phoneRow;
@@ -122,10 +128,8 @@ public class ContactsTest extends AppTestSupport {
     public void assignStoresLocalNumberAndKeepsItWhenTabOpensAgain() {
         loggedInAs("100001");
         MainActivity activity = launch();
-        View phoneRow = openPhoneRow(activity, 0);
-        phoneRow.findViewById(R.id.assignLocalNumber_MaterialButton).performClick();
+        View phoneRow = offeredNumbers(activity);
         Spinner spinner = phoneRow.findViewById(R.id.available_numbers_spinner);
-        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
         assertEquals(10, spinner.getAdapter().getCount());
         assertEquals("Select Number", spinner.getAdapter().getItem(0));
 
@@ -133,10 +137,8 @@ public class ContactsTest extends AppTestSupport {
         assertEquals("No local number was selected. Please select a local number", dialogMessage());
         latestDialog().dismiss();
 
-        spinner.setSelection(1);
-        phoneRow.findViewById(R.id.setLocalNumber_MaterialButton).performClick();
-        waitFor(() -> phoneRow.findViewById(R.id.deleteLocalNumber_ImageButton).getVisibility() == View.VISIBLE);
-        String localNumber = storedPhone("+1 202-555-0121").getLocalPhoneNumber();
+        setFirstOffered(phoneRow);
+        String localNumber = storedPhone().getLocalPhoneNumber();
         assertEquals(11, localNumber.length());
         assertEquals(View.VISIBLE, phoneRow.findViewById(R.id.editLocalNumber_ImageButton).getVisibility());
         assertEquals("The local number " + localNumber + " now calls 12025550121", text(activity.getWindow().getDecorView(), R.id.message_textView));
@@ -151,11 +153,8 @@ public class ContactsTest extends AppTestSupport {
     public void assignRefusedShowsErrorInRed() {
         loggedInAs("100001");
         MainActivity activity = launch();
-        View phoneRow = openPhoneRow(activity, 0);
-        phoneRow.findViewById(R.id.assignLocalNumber_MaterialButton).performClick();
-        Spinner spinner = phoneRow.findViewById(R.id.available_numbers_spinner);
-        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
-        spinner.setSelection(1);
+        View phoneRow = offeredNumbers(activity);
+        ((Spinner) phoneRow.findViewById(R.id.available_numbers_spinner)).setSelection(1);
         Realm.getDefaultInstance().beginTransaction();
         config().setUserGlobalId("999999");
         Realm.getDefaultInstance().commitTransaction();
@@ -164,18 +163,18 @@ public class ContactsTest extends AppTestSupport {
         waitFor(() -> message.getVisibility() == View.VISIBLE);
         assertEquals("Unknown user 999999", message.getText().toString());
         assertEquals(activity.getResources().getColor(R.color.red), message.getCurrentTextColor());
-        assertNull(storedPhone("+1 202-555-0121"));
+        assertNull(storedPhone().getLocalPhoneNumber());
     }
 
     @Test
     public void deleteReleasesLocalNumber() {
         loggedInAs("100001");
         MainActivity activity = launch();
-        View phoneRow = assignFirstOffered(activity);
+        View phoneRow = setFirstOffered(offeredNumbers(activity));
         phoneRow.findViewById(R.id.deleteLocalNumber_ImageButton).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> storedPhone("+1 202-555-0121").getLocalPhoneNumber() == null);
-        assertNull(storedPhone("+1 202-555-0121").getMagicoId());
+        waitFor(() -> storedPhone().getLocalPhoneNumber() == null);
+        assertNull(storedPhone().getMagicoId());
         assertEquals("Unassigned", text(phoneRow, R.id.localNumber_TextView));
         assertEquals(View.VISIBLE, phoneRow.findViewById(R.id.assignLocalNumber_MaterialButton).getVisibility());
         assertEquals(View.GONE, phoneRow.findViewById(R.id.editLocalNumber_ImageButton).getVisibility());
@@ -186,7 +185,7 @@ public class ContactsTest extends AppTestSupport {
     public void editPutsRowBackInAssignMode() {
         loggedInAs("100001");
         MainActivity activity = launch();
-        View phoneRow = assignFirstOffered(activity);
+        View phoneRow = setFirstOffered(offeredNumbers(activity));
         phoneRow.findViewById(R.id.editLocalNumber_ImageButton).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -199,18 +198,18 @@ public class ContactsTest extends AppTestSupport {
     public void callButtonCallsLocalNumber() {
         loggedInAs("100001");
         MainActivity activity = launch();
-        View phoneRow = assignFirstOffered(activity);
+        View phoneRow = setFirstOffered(offeredNumbers(activity));
         phoneRow.findViewById(R.id.callPhone_ImageButton).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:" + storedPhone("+1 202-555-0121").getLocalPhoneNumber(), call.getDataString());
+        assertEquals("tel:" + storedPhone().getLocalPhoneNumber(), call.getDataString());
     }
 
     @Test
     public void callDeniedExplainsWhy() {
         loggedInAs("100001");
         MainActivity activity = launch();
-        View phoneRow = assignFirstOffered(activity);
+        View phoneRow = setFirstOffered(offeredNumbers(activity));
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         phoneRow.findViewById(R.id.callPhone_ImageButton).performClick();
         Intent dexter = shadowOf(activity.getApplication()).getNextStartedActivity();
