@@ -3,7 +3,8 @@
  * It really stores, in memory, one store per application start (Realm.init): the objects of each
  * class keyed by their @PrimaryKey field, in the order they were first stored. Queries hand back
  * the stored objects themselves, so a change made to them inside a transaction stays, as with
- * Realm's managed objects.
+ * Realm's managed objects. As with Realm, getDefaultInstance hands out one instance until each
+ * handing out is closed; a closed instance can't be used, and the next one keeps the store.
  */
 package io.realm;
 
@@ -18,17 +19,33 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Realm {
-    private static Realm defaultInstance = new Realm();
+    private static Realm defaultInstance = new Realm(new HashMap<>());
 
-    private final Map<Class<?>, Map<Object, Object>> store = new HashMap<>();
+    private final Map<Class<?>, Map<Object, Object>> store;
     private boolean inTransaction;
+    private int references;
+    private boolean closed;
+
+    private Realm(Map<Class<?>, Map<Object, Object>> store) {
+        this.store = store;
+    }
 
     public static void init(Context context) {
-        defaultInstance = new Realm();
+        defaultInstance = new Realm(new HashMap<>());
     }
 
     public static Realm getDefaultInstance() {
+        if (defaultInstance.closed) {
+            defaultInstance = new Realm(defaultInstance.store);
+        }
+        defaultInstance.references++;
         return defaultInstance;
+    }
+
+    public void close() {
+        if (references > 0 && --references == 0) {
+            closed = true;
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -37,10 +54,12 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        checkOpen();
         inTransaction = true;
     }
 
     public void commitTransaction() {
+        checkOpen();
         inTransaction = false;
     }
 
@@ -57,7 +76,14 @@ public class Realm {
         throw new IllegalArgumentException(object.getClass().getName() + " has no @PrimaryKey field");
     }
 
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
+    }
+
     private Map<Object, Object> table(Class<?> clazz) {
+        checkOpen();
         return store.computeIfAbsent(clazz, key -> new LinkedHashMap<>());
     }
 

@@ -10,11 +10,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.obratec.apps.android.vomozflex.service.ApiClient;
 import com.obratec.apps.android.vomozflex.service.model.Config;
 import com.obratec.apps.android.vomozflex.service.model.LoginStatus;
 import com.sun.net.httpserver.HttpServer;
 
 import io.realm.Realm;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +92,13 @@ public abstract class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the service has answered every request sent, and the app has had the answers. */
+    protected static void waitForReplies() {
+        Dispatcher dispatcher = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static AlertDialog latestDialog() {

@@ -21,7 +21,9 @@ import com.obratec.apps.android.vomozflex.ui.signup.MobilePhoneFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import android.view.Menu;
 
@@ -111,6 +113,25 @@ public class MainActivityTest extends AppTestSupport {
         logIn(activity, EMAIL, PASSWORD);
         assertEquals("Network Failure", dialogMessage());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.form_linearLayout).getVisibility());
+    }
+
+    @Test
+    public void answersToScreensLeftBeforeThemAreDropped() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        logIn(controller.get(), EMAIL, PASSWORD);
+        controller.recreate();
+        waitForReplies();
+        assertTrue(screen(controller.get()) instanceof LoginFragment);
+
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.signUp_MaterialButton).performClick();
+        assertTrue(screen(activity) instanceof MobilePhoneFragment);
+        ((CountryCodePicker) activity.findViewById(R.id.telephone_CountryCodePicker)).setCountryForPhoneCode(1);
+        field(activity, R.id.telephone_InputEditText).setText("202-555-0199");
+        activity.findViewById(R.id.continue_MaterialButton).performClick();
+        controller.recreate();
+        waitForReplies();
+        assertTrue(screen(controller.get()) instanceof LoginFragment);
     }
 
     @Test

@@ -69,6 +69,7 @@ public class ConfirmMobilePhoneFragment extends Fragment {
         realm.beginTransaction();
         config.setLoginStatus(LoginStatus.CONFIRM_MOBILE_PHONE.name());
         realm.commitTransaction();
+        realm.close();
 
         confirmActivateTelephoneMaterialButton = root.findViewById(R.id.activeTelephone_Confirm_MaterialButton);
         reenterPhoneNumberMaterialButton = root.findViewById(R.id.activeTelephone_ReEnter_MaterialButton);
@@ -111,6 +112,7 @@ public class ConfirmMobilePhoneFragment extends Fragment {
         Config config = realm.where(Config.class).findFirst();
 
         activationCode = config.getActivationCode();
+        realm.close();
 
 
         // Store the value at the time of the activation attempt.

@@ -170,12 +170,17 @@ public class LoginFragment extends Fragment {
 
         Realm realm = Realm.getDefaultInstance();
         Config config = realm.where(Config.class).findFirst();
+        realm.close();
 
         ApiClient.getClient().create(ApiInterface.class)
                 .getUserParameters("YOUR_API_KEY", "YOUR_APP_ID", ApiInterface.DEVICE_TYPE, "App", email, ApplicationUtils.md5(password))
                 .enqueue(new Callback<BaseServiceResponse<User>>() {
                     @Override
                     public void onResponse(Call<BaseServiceResponse<User>> call, Response<BaseServiceResponse<User>> response) {
+                        // A screen left before the answer came has no host to hand it to.
+                        if (mListener == null) {
+                            return;
+                        }
                         ApplicationUtils.showProgress(false, formLayout, progressBar, getContext());
                         if (response.isSuccessful() && response.body().getStatus().getCode().equalsIgnoreCase("1000")) {
                             mListener.onLoginCompleted(response.body().getResponseData());
@@ -188,6 +193,9 @@ public class LoginFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseServiceResponse<User>> call, Throwable t) {
+                        if (mListener == null) {
+                            return;
+                        }
                         ApplicationUtils.showProgress(false, formLayout, progressBar, getContext());
                         ApplicationUtils.showMessage(getContext(), "Network Failure", "Login");
                     }

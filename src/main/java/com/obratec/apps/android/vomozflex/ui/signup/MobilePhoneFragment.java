@@ -145,7 +145,11 @@ public class MobilePhoneFragment extends Fragment {
                 .enqueue(new Callback<BaseServiceResponse<SendPhoneNumberVerificationCodeResponse>>() {
                     @Override
                     public void onResponse(Call<BaseServiceResponse<SendPhoneNumberVerificationCodeResponse>> call, Response<BaseServiceResponse<SendPhoneNumberVerificationCodeResponse>> response) {
-                        if (response.isSuccessful()) {
+                        // A screen left before the answer came has no host to hand it to.
+                        if (mListener == null) {
+                            return;
+                        }
+                        if (response.isSuccessful() && response.body().getStatus().getCode().equalsIgnoreCase("1000")) {
                             SendPhoneNumberVerificationCodeResponse sendPhoneNumberVerificationCodeResponse = response.body().getResponseData();
                             Realm realm = Realm.getDefaultInstance();
                             Config config = realm.where(Config.class).findFirst();
@@ -158,6 +162,7 @@ public class MobilePhoneFragment extends Fragment {
                             config.setPin(response.body().getResponseData().getLoginPin());
                             realm.copyToRealmOrUpdate(config);
                             realm.commitTransaction();
+                            realm.close();
 
                             mListener.onMobilePhoneValidated(sendPhoneNumberVerificationCodeResponse);
                         } else {
@@ -167,6 +172,9 @@ public class MobilePhoneFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseServiceResponse<SendPhoneNumberVerificationCodeResponse>> call, Throwable t) {
+                        if (mListener == null) {
+                            return;
+                        }
                         ApplicationUtils.showMessage(mContext, "Network Failure : ", "Verify Phone Number");
                     }
                 });
