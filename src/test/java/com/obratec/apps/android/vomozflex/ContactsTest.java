@@ -3,7 +3,9 @@ package com.obratec.apps.android.vomozflex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +27,11 @@ import com.karumi.dexter.DexterActivity;
 import com.obratec.apps.android.vomozflex.service.dto.Contact;
 import com.obratec.apps.android.vomozflex.service.dto.PhoneNumber;
 import com.obratec.apps.android.vomozflex.ui.call.ContactFragment;
+import com.obratec.apps.android.vomozflex.ui.call.MyContactPhoneNumberRecyclerViewAdapter;
 import com.obratec.apps.android.vomozflex.ui.call.MyContactRecyclerViewAdapter;
 
 import io.realm.Realm;
+import io.realm.RealmList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +98,21 @@ public class ContactsTest extends AppTestSupport {
     }
 
     @Test
+    public void sectionIndexSkipsContactWithoutName() {
+        loggedInAs("100001");
+        Contact nameless = new Contact();
+        nameless.setContactId("9");
+        nameless.setDisplayName("");
+        nameless.setPhoneNumbers(new RealmList<>());
+        Realm.getDefaultInstance().beginTransaction();
+        Realm.getDefaultInstance().copyToRealmOrUpdate(nameless);
+        Realm.getDefaultInstance().commitTransaction();
+        MyContactRecyclerViewAdapter adapter = (MyContactRecyclerViewAdapter) contactList(launch()).getAdapter();
+        assertArrayEquals(new String[]{"A", "E", "G"}, adapter.getSections());
+        assertEquals(1, adapter.getPositionForSection(0));
+    }
+
+    @Test
     public void favouriteButtonFlipsAndStoresFavourite() {
         loggedInAs("100001");
         MainActivity activity = launch();
@@ -109,7 +128,10 @@ public class ContactsTest extends AppTestSupport {
 
     /** Opens the first contact's number and presses Assign: gives its row once the service's numbers fill the spinner. */
     private static View offeredNumbers(MainActivity activity) {
-        View phoneRow = openPhoneRow(activity, 0);
+        return offeredNumbers(openPhoneRow(activity, 0));
+    }
+
+    private static View offeredNumbers(View phoneRow) {
         phoneRow.findViewById(R.id.assignLocalNumber_MaterialButton).performClick();
         Spinner spinner = phoneRow.findViewById(R.id.available_numbers_spinner);
         waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
@@ -150,6 +172,31 @@ public class ContactsTest extends AppTestSupport {
     }
 
     @Test
+    public void setAssignsTheNumberPickedInItsOwnRow() {
+        loggedInAs("100001");
+        MainActivity activity = launch();
+        row(contactList(activity), 2).performClick();
+        View firstRow = offeredNumbers(row(activity.findViewById(R.id.list), 0));
+        offeredNumbers(row(activity.findViewById(R.id.list), 1));
+        Object picked = ((Spinner) firstRow.findViewById(R.id.available_numbers_spinner)).getAdapter().getItem(1);
+        assertEquals(picked, text(setFirstOffered(firstRow), R.id.localNumber_TextView));
+    }
+
+    @Test
+    public void offeredNumbersWithServiceErrorShowsFailure() {
+        loggedInAs("100001");
+        MainActivity activity = launch();
+        View phoneRow = openPhoneRow(activity, 0);
+        service.removeContext("/");
+        service.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        phoneRow.findViewById(R.id.assignLocalNumber_MaterialButton).performClick();
+        assertEquals("Network Failure: The available local numbers were not received", dialogMessage());
+    }
+
+    @Test
     public void assignRefusedShowsErrorInRed() {
         loggedInAs("100001");
         MainActivity activity = launch();
@@ -164,6 +211,7 @@ public class ContactsTest extends AppTestSupport {
         assertEquals("Unknown user 999999", message.getText().toString());
         assertEquals(activity.getResources().getColor(R.color.red), message.getCurrentTextColor());
         assertNull(storedPhone().getLocalPhoneNumber());
+        assertEquals(View.VISIBLE, phoneRow.findViewById(R.id.setLocalNumber_MaterialButton).getVisibility());
     }
 
     @Test
@@ -179,6 +227,11 @@ public class ContactsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, phoneRow.findViewById(R.id.assignLocalNumber_MaterialButton).getVisibility());
         assertEquals(View.GONE, phoneRow.findViewById(R.id.editLocalNumber_ImageButton).getVisibility());
         assertTrue(text(activity.getWindow().getDecorView(), R.id.message_textView).endsWith("was released"));
+
+        MyContactRecyclerViewAdapter contacts = (MyContactRecyclerViewAdapter) contactList(activity).getAdapter();
+        waitFor(() -> contacts.getMagicoNumbers().size() == 12);
+        RecyclerView phones = activity.findViewById(R.id.list);
+        assertSame(contacts.getMagicoNumbers(), ((MyContactPhoneNumberRecyclerViewAdapter) phones.getAdapter()).getMagicoNumbers());
     }
 
     @Test
@@ -217,5 +270,24 @@ public class ContactsTest extends AppTestSupport {
         permissionScreen.onRequestPermissionsResult(42, new String[]{Manifest.permission.CALL_PHONE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(dialogMessage().startsWith("Call permission was denied."));
+    }
+
+    @Test
+    public void callAfterRationaleAsksPermissionAndCalls() {
+        loggedInAs("100001");
+        MainActivity activity = launch();
+        View phoneRow = setFirstOffered(offeredNumbers(activity));
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        phoneRow.findViewById(R.id.callPhone_ImageButton).performClick();
+        Intent dexter = shadowOf(activity.getApplication()).getNextStartedActivity();
+        DexterActivity permissionScreen = Robolectric.buildActivity(DexterActivity.class, dexter).setup().get();
+        assertEquals("VomozFlex requires your permission before this call can be placed.", dialogMessage());
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(permissionScreen).getLastRequestedPermission());
+        permissionScreen.onRequestPermissionsResult(42, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_CALL, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

@@ -280,6 +280,7 @@ public class CustomDialPadFragment extends Fragment {
                 ApiInterface.DEVICE_TYPE,
                 "App",
                 currentConfig.getUserGlobalId());
+        realm.close();
         call.enqueue(new Callback<BaseServiceResponse<GetUserMagicoNumbersResponse>>() {
             @Override
             public void onResponse(Call<BaseServiceResponse<GetUserMagicoNumbersResponse>> call, Response<BaseServiceResponse<GetUserMagicoNumbersResponse>> response) {
@@ -327,7 +328,7 @@ public class CustomDialPadFragment extends Fragment {
 
     private void assignAndDial(MagicoNumber number){
         final Context context = MyApplication.getInstance().getApplicationContext();
-        // This Realm instance is opened on every call and is never closed in this method.
+        // Opened on every call, and closed once the user's id is read.
         Realm realm = Realm.getDefaultInstance();
         Config currentConfig = realm.where(Config.class).findFirst();
         ApiInterface apiService =
@@ -343,6 +344,7 @@ public class CustomDialPadFragment extends Fragment {
                 ApplicationUtils.cleanPhoneNumber(phoneNumber),
                 null
         );
+        realm.close();
         call.enqueue(new Callback<BaseServiceResponse<BasicServiceResponse>>() {
             @Override
             public void onResponse(Call<BaseServiceResponse<BasicServiceResponse>> call, Response<BaseServiceResponse<BasicServiceResponse>> response) {
@@ -350,7 +352,7 @@ public class CustomDialPadFragment extends Fragment {
                 if(response.isSuccessful() && response.body().getStatus().getCode().equalsIgnoreCase("1000")){
 
                     // The dialog is built on the fragment's activity: a dialog can't be shown on
-                    // the application context. Any exception here is swallowed and no dialog appears.
+                    // the application context. An exception here is logged and no dialog appears.
                     try {
                         new AlertDialog.Builder(getActivity())
                                 .setTitle("Dial")
@@ -368,7 +370,7 @@ public class CustomDialPadFragment extends Fragment {
                         }})
                         .show();
                     }catch (Exception e){
-                        Log.i("", "");
+                        Log.e("Dial", "The dial question was not shown", e);
                     }
 
 

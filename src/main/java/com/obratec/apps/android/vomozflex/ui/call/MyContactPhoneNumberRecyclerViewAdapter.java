@@ -64,7 +64,6 @@ public class MyContactPhoneNumberRecyclerViewAdapter extends RecyclerView.Adapte
     private String currency;
     private TextView messageTextView;
     private MyContactRecyclerViewAdapter myContactRecyclerViewAdapter;
-    private List<MagicoNumber> newList;
 
     public List<MagicoNumber> getMagicoNumbers() {
         return magicoNumbers;
@@ -105,9 +104,9 @@ public class MyContactPhoneNumberRecyclerViewAdapter extends RecyclerView.Adapte
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        // This Realm instance is captured by the click listeners of this row and is used later
-        // inside the network callbacks.
-        final Realm realm = Realm.getDefaultInstance();
+        // The list's Realm, kept open by the contacts adapter, is captured by the click listeners
+        // of this row and is used later inside the network callbacks.
+        final Realm realm = myContactRecyclerViewAdapter.getRealm();
 
         // holder.mItem and phoneNumber refer to the same list element for this binding.
         holder.mItem = mValues.get(position);
@@ -242,7 +241,7 @@ public class MyContactPhoneNumberRecyclerViewAdapter extends RecyclerView.Adapte
 
     /**
      * Holds the views of one phone_number_layout row. mItem is reassigned each time the row is
-     * bound.
+     * bound; newList holds the numbers offered in this row's spinner.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
@@ -250,6 +249,7 @@ public class MyContactPhoneNumberRecyclerViewAdapter extends RecyclerView.Adapte
         public final MaterialButton assignLocalNumberMaterialButton, setLocalNumberMaterialButton;
         public final TextView phoneNumberTypeTextView, phoneNumberTextView, localNumberTextView;
         public PhoneNumber mItem;
+        public List<MagicoNumber> newList;
         public final ProgressBar progressBar;
         public final Spinner spinner;
 
@@ -310,8 +310,8 @@ public class MyContactPhoneNumberRecyclerViewAdapter extends RecyclerView.Adapte
                                     })
                                     .show();
                         }
-                        // The token is neither continued nor cancelled here. The dialog only
-                        // explains why the permission is needed.
+                        // The dialog explains why the permission is needed; OK goes on to ask for
+                        // it, and cancelling the dialog cancels the request.
                         @Override public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
                             new AlertDialog.Builder(context)
                                     .setTitle("Call Permission")
@@ -320,6 +320,12 @@ public class MyContactPhoneNumberRecyclerViewAdapter extends RecyclerView.Adapte
                                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
+                                            token.continuePermissionRequest();
+                                        }
+                                    })
+                                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                        public void onCancel(DialogInterface dialog) {
+                                            token.cancelPermissionRequest();
                                         }
                                     })
                                     .show();
@@ -377,12 +383,12 @@ public class MyContactPhoneNumberRecyclerViewAdapter extends RecyclerView.Adapte
                         spinnerArray.add("Select Number");
                         if (magicoNumbers != null) {
 
-                            // The spinner text and newList must stay in the same order, because
-                            // setLocalNumber maps the selected spinner position back into newList
-                            // by index.
-                            newList = getRandomNumbers(magicoNumbers, 10);
+                            // The spinner text and the row's newList must stay in the same order,
+                            // because setLocalNumber maps the selected spinner position back into
+                            // newList by index.
+                            holder.newList = getRandomNumbers(magicoNumbers, 10);
 
-                            for (MagicoNumber magicoNumber : newList) {
+                            for (MagicoNumber magicoNumber : holder.newList) {
                                 spinnerArray.add(PhoneNumberUtils.formatNumber(magicoNumber.getMagicoNumber()));
                                 // The placeholder counts toward the size, so the spinner lists at
                                 // most nine numbers. With ten in newList, the tenth is added to
@@ -406,7 +412,8 @@ public class MyContactPhoneNumberRecyclerViewAdapter extends RecyclerView.Adapte
                         ApplicationUtils.showMessage(activity, "No local number is available." , "Assign Local Number");
                     }
                 } else {
-                    ApplicationUtils.showMessage(activity, response.body().getStatus().getMessage() , "Assign Local Number");
+                    // An HTTP error status comes without a body.
+                    ApplicationUtils.showMessage(activity, response.isSuccessful() ? response.body().getStatus().getMessage() : "Network Failure: The available local numbers were not received", "Assign Local Number");
                 }
             }
 
@@ -436,6 +443,10 @@ public class MyContactPhoneNumberRecyclerViewAdapter extends RecyclerView.Adapte
             public void onResponse(Call<BaseServiceResponse<BasicServiceResponse>> call, Response<BaseServiceResponse<BasicServiceResponse>> response) {
                 if (response.isSuccessful() && response.body().getStatus().getCode().equalsIgnoreCase("1000")) {
 
+                    // The released id is taken before it is cleared on the same object.
+                    MagicoNumber magicoNumber = new MagicoNumber();
+                    magicoNumber.setMagicoId(phoneNumber.getMagicoId());
+
                     // Realm writes must happen inside a transaction. copyToRealmOrUpdate stores
                     // the cleared local number and id for this phone number.
                     realm.beginTransaction();
@@ -444,8 +455,6 @@ public class MyContactPhoneNumberRecyclerViewAdapter extends RecyclerView.Adapte
                     realm.copyToRealmOrUpdate(holder.mItem);
                     realm.commitTransaction();
 
-                    MagicoNumber magicoNumber = new MagicoNumber();
-                    magicoNumber.setMagicoId(phoneNumber.getMagicoId());
                     // The parent adapter is told the number was released so it can make it
                     // available again.
                     myContactRecyclerViewAdapter.onMagicoNumberReleased(magicoNumber);
@@ -485,22 +494,22 @@ public class MyContactPhoneNumberRecyclerViewAdapter extends RecyclerView.Adapte
         if (holder.spinner.getSelectedItemPosition() > 0) {
             Config config = realm.where(Config.class).findFirst();
 
-            // newList is one field shared by every row and is replaced on each successful fetch,
-            // so the pick is looked up in the list from the most recent fetch by any row.
-            if (newList != null && newList.size() > 0) {
-                final MagicoNumber magicoNumber = newList.get(holder.spinner.getSelectedItemPosition()-1);
+            // The pick is looked up in the list this row's spinner was filled from.
+            if (holder.newList != null && holder.newList.size() > 0) {
+                final MagicoNumber magicoNumber = holder.newList.get(holder.spinner.getSelectedItemPosition()-1);
 
                 ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
                 Call<BaseServiceResponse<BasicServiceResponse>> call = apiInterface.assignThisMagicoLocalNumberToThisUser("YOUR_GATEWAY_CODE", "VZFLEXAPP", ApiInterface.DEVICE_TYPE, "App", config.getUserGlobalId(), magicoNumber.getMagicoId(), ApplicationUtils.cleanPhoneNumber(magicoNumber.getMagicoNumber()), ApplicationUtils.cleanPhoneNumber(phoneNumber.getPhoneNumber()), null);
 
                 holder.progressBar.setVisibility(View.VISIBLE);
                 // The set button is hidden while the request runs so it cannot be pressed a second
-                // time.
+                // time; it comes back with the answer, for a retry unless the number was assigned.
                 holder.setLocalNumberMaterialButton.setVisibility(View.GONE);
                 call.enqueue(new Callback<BaseServiceResponse<BasicServiceResponse>>() {
                     @Override
                     public void onResponse(Call<BaseServiceResponse<BasicServiceResponse>> call, Response<BaseServiceResponse<BasicServiceResponse>> response) {
                         holder.progressBar.setVisibility(View.GONE);
+                        holder.setLocalNumberMaterialButton.setVisibility(View.VISIBLE);
 
                         if (response.isSuccessful() && response.body().getStatus().getCode().equalsIgnoreCase("1000")) {
 
@@ -536,6 +545,7 @@ public class MyContactPhoneNumberRecyclerViewAdapter extends RecyclerView.Adapte
                     @Override
                     public void onFailure(Call<BaseServiceResponse<BasicServiceResponse>> call, Throwable t) {
                         holder.progressBar.setVisibility(View.GONE);
+                        holder.setLocalNumberMaterialButton.setVisibility(View.VISIBLE);
                         ApplicationUtils.showMessage(activity, "Network Failure. The assignment was not completed successfully. Please retry", "Assign Local Number");
                     }
                 });

@@ -96,10 +96,14 @@ public class MyContactRecyclerViewAdapter extends RecyclerView.Adapter<MyContact
         this.activity = activity;
         this.magicoNumbers = magicoNumbers;
         this.assignedMagicoNumbers = assignedMagicoNumbers;
-        // Kept open for the lifetime of the adapter and used only to write favorite changes from
-        // the dialog's button.
+        // Kept open for the lifetime of the adapter; it writes favorite changes from the dialog's
+        // button, and the phone-number adapters of the dialogs use it too.
         realm = Realm.getDefaultInstance();
         random = new Random();
+    }
+
+    public Realm getRealm() {
+        return realm;
     }
 
     public List<Contact> getmValues() {
@@ -128,14 +132,14 @@ public class MyContactRecyclerViewAdapter extends RecyclerView.Adapter<MyContact
 
     /**
      * Fetches the user's available magico numbers and, on status code "1000", replaces the list
-     * here and in the phone-number adapter of the dialog bound most recently. A failed call or
-     * other status code leaves both lists unchanged.
+     * here and in the phone-number adapter of the dialog opened last. A failed call or other
+     * status code leaves both lists unchanged.
      */
     private void getAvailableMagicoNumbers() {
 
         // Relies on a Config row existing; if findFirst returns null the next call throws before
         // any request is sent.
-        Config config = (Config) Realm.getDefaultInstance().where(Config.class).findFirst();
+        Config config = (Config) realm.where(Config.class).findFirst();
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
@@ -148,8 +152,8 @@ public class MyContactRecyclerViewAdapter extends RecyclerView.Adapter<MyContact
                 // only when the status code equals "1000", compared without regard to case.
                 if (response.isSuccessful() && response.body().getStatus().getCode().equalsIgnoreCase("1000")) {
                     magicoNumbers = response.body().getResponseData().getReturnedRecords();
-                    // Only the adapter created by the last onBindViewHolder call gets the new
-                    // list, because each bind overwrites this field.
+                    // The adapter of the dialog opened last gets the new list: opening a dialog
+                    // points this field at its adapter.
                     myContactPhoneNumberRecyclerViewAdapter.setMagicoNumbers(magicoNumbers);
                 }
             }
@@ -170,8 +174,8 @@ public class MyContactRecyclerViewAdapter extends RecyclerView.Adapter<MyContact
 
     /**
      * Each bind builds a new bottom dialog with its own phone-number adapter and repoints
-     * messageTextView and myContactPhoneNumberRecyclerViewAdapter at it. Whatever row was bound
-     * last decides which dialog later refreshes reach.
+     * messageTextView and myContactPhoneNumberRecyclerViewAdapter at it. Opening a dialog points
+     * myContactPhoneNumberRecyclerViewAdapter at its adapter again, so later refreshes reach it.
      */
     @Override
     public void onBindViewHolder(MyContactRecyclerViewAdapter.ViewHolder holder, int position) {
@@ -276,6 +280,7 @@ public class MyContactRecyclerViewAdapter extends RecyclerView.Adapter<MyContact
                 // With no listener, tapping a row does nothing, even though the dialog itself
                 // needs no listener.
                 if (null != mListener) {
+                    myContactPhoneNumberRecyclerViewAdapter = (MyContactPhoneNumberRecyclerViewAdapter) phoneNumbersListView.getAdapter();
                     dialogPlus.show();
                 }
             }
@@ -298,8 +303,8 @@ public class MyContactRecyclerViewAdapter extends RecyclerView.Adapter<MyContact
     /**
      * Each time it runs, rebuilds the section list and mSectionPositions from the first character
      * of each display name, upper-cased. Sections come in the order they first appear, so the list
-     * must already be sorted by name for one letter per block. A null or empty display name throws
-     * here.
+     * must already be sorted by name for one letter per block. A row with a null or empty display
+     * name starts no section.
      */
     @Override
     public Object[] getSections() {
@@ -307,7 +312,11 @@ public class MyContactRecyclerViewAdapter extends RecyclerView.Adapter<MyContact
         List sections = new ArrayList(26);
         mSectionPositions = new ArrayList(26);
         for (int i = 0, size = mValues.size(); i < size; i++) {
-            String section = String.valueOf(mValues.get(i).getDisplayName().charAt(0)).toUpperCase();
+            String displayName = mValues.get(i).getDisplayName();
+            if (TextUtils.isEmpty(displayName)) {
+                continue;
+            }
+            String section = String.valueOf(displayName.charAt(0)).toUpperCase();
             if (!sections.contains(section)) {
                 sections.add(section);
                 mSectionPositions.add(i);
@@ -439,7 +448,7 @@ public class MyContactRecyclerViewAdapter extends RecyclerView.Adapter<MyContact
             }
 
             // Config is looked up here but not used in this method.
-            Config config = (Config) Realm.getDefaultInstance().where(Config.class).findFirst();
+            Config config = (Config) realm.where(Config.class).findFirst();
             final MaterialButton assignLocalNumberMaterialButton = (MaterialButton) convertView.findViewById(R.id.assignLocalNumber_MaterialButton);
             final ImageButton callPhoneImageButton = (ImageButton) convertView.findViewById(R.id.callPhone_ImageButton);
             final ImageButton deleteLocalNumberImageButton = (ImageButton) convertView.findViewById(R.id.deleteLocalNumber_ImageButton);
