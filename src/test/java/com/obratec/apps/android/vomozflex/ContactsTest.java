@@ -258,15 +258,20 @@ public class ContactsTest extends AppTestSupport {
         assertEquals("tel:" + storedPhone().getLocalPhoneNumber(), call.getDataString());
     }
 
-    @Test
-    public void callDeniedExplainsWhy() {
-        loggedInAs("100001");
-        MainActivity activity = launch();
+    /** Assigns the first contact a local number, takes CALL_PHONE away and presses call: gives Dexter's permission screen. */
+    private static DexterActivity callWithoutPermission(MainActivity activity) {
         View phoneRow = setFirstOffered(offeredNumbers(activity));
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         phoneRow.findViewById(R.id.callPhone_ImageButton).performClick();
         Intent dexter = shadowOf(activity.getApplication()).getNextStartedActivity();
-        DexterActivity permissionScreen = Robolectric.buildActivity(DexterActivity.class, dexter).setup().get();
+        return Robolectric.buildActivity(DexterActivity.class, dexter).setup().get();
+    }
+
+    @Test
+    public void callDeniedExplainsWhy() {
+        loggedInAs("100001");
+        MainActivity activity = launch();
+        DexterActivity permissionScreen = callWithoutPermission(activity);
         permissionScreen.onRequestPermissionsResult(42, new String[]{Manifest.permission.CALL_PHONE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(dialogMessage().startsWith("Call permission was denied."));
@@ -276,12 +281,8 @@ public class ContactsTest extends AppTestSupport {
     public void callAfterRationaleAsksPermissionAndCalls() {
         loggedInAs("100001");
         MainActivity activity = launch();
-        View phoneRow = setFirstOffered(offeredNumbers(activity));
-        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
-        phoneRow.findViewById(R.id.callPhone_ImageButton).performClick();
-        Intent dexter = shadowOf(activity.getApplication()).getNextStartedActivity();
-        DexterActivity permissionScreen = Robolectric.buildActivity(DexterActivity.class, dexter).setup().get();
+        DexterActivity permissionScreen = callWithoutPermission(activity);
         assertEquals("VomozFlex requires your permission before this call can be placed.", dialogMessage());
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
