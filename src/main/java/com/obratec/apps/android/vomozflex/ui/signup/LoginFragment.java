@@ -30,7 +30,7 @@ import retrofit2.Response;
 public class LoginFragment extends Fragment {
 
     private TextInputEditText emailTextInputEditText;
-    private TextInputEditText passwordextInputEditText;
+    private TextInputEditText passwordTextInputEditText;
     private LinearLayout formLayout;
     private ProgressBar progressBar;
     private MaterialButton loginButton;
@@ -67,7 +67,7 @@ public class LoginFragment extends Fragment {
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_login, container, false);
         emailTextInputEditText = root.findViewById(R.id.email_InputEditText);
-        passwordextInputEditText = root.findViewById(R.id.password_InputEditText);
+        passwordTextInputEditText = root.findViewById(R.id.password_InputEditText);
         formLayout = root.findViewById(R.id.form_linearLayout);
         progressBar = root.findViewById(R.id.login_progress);
 
@@ -118,12 +118,12 @@ public class LoginFragment extends Fragment {
 
         // Reset errors.
         emailTextInputEditText.setError(null);
-        passwordextInputEditText.setError(null);
+        passwordTextInputEditText.setError(null);
 
 
         // Store values at the time of the login attempt.
         String email = emailTextInputEditText.getText().toString();
-        String password = passwordextInputEditText.getText().toString();
+        String password = passwordTextInputEditText.getText().toString();
 
 
         boolean cancel = false;
@@ -145,13 +145,13 @@ public class LoginFragment extends Fragment {
 
         // Check for a valid password.
         if (TextUtils.isEmpty(password)) {
-            passwordextInputEditText.setError(getString(R.string.error_invalid_password));
-            focusView = passwordextInputEditText;
+            passwordTextInputEditText.setError(getString(R.string.error_invalid_password));
+            focusView = passwordTextInputEditText;
             cancel = true;
         }
         if (!ApplicationUtils.isValidPassword(password)) {
-            passwordextInputEditText.setError(getString(R.string.error_invalid_password));
-            focusView = passwordextInputEditText;
+            passwordTextInputEditText.setError(getString(R.string.error_invalid_password));
+            focusView = passwordTextInputEditText;
             cancel = true;
         }
 
