@@ -105,14 +105,14 @@ public class CustomDialPadFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.dialpad_layout, container, false);
-        phoneNumberTextView =  (TextInputEditText) contentView.findViewById(R.id.phoneNumber_TextView);
+        phoneNumberTextView =  contentView.findViewById(R.id.phoneNumber_TextView);
         // The formatting watcher rewrites the field's text after each setText. phoneNumber keeps
         // the raw digits, and the display is always rebuilt from it.
         phoneNumberTextView.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
         // Each new view starts with an empty number, so the digit handlers can append to it
         // without a null check.
         phoneNumber = "";
-        buttonCall =  (ImageButton) contentView.findViewById(R.id.button_call);
+        buttonCall =  contentView.findViewById(R.id.button_call);
         button0 =  contentView.findViewById(R.id.button_zero);
         button1 =  contentView.findViewById(R.id.button_one);
         button2 =  contentView.findViewById(R.id.button_two);

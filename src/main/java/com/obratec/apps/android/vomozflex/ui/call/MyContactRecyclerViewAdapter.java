@@ -139,7 +139,7 @@ public class MyContactRecyclerViewAdapter extends RecyclerView.Adapter<MyContact
 
         // Relies on a Config row existing; if findFirst returns null the next call throws before
         // any request is sent.
-        Config config = (Config) realm.where(Config.class).findFirst();
+        Config config = realm.where(Config.class).findFirst();
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
@@ -219,22 +219,22 @@ public class MyContactRecyclerViewAdapter extends RecyclerView.Adapter<MyContact
                 .setGravity(Gravity.BOTTOM)
                 .create();
 
-        RecyclerView phoneNumbersListView = (RecyclerView) dialogPlus.getHolderView().findViewById(R.id.list);
+        RecyclerView phoneNumbersListView = dialogPlus.getHolderView().findViewById(R.id.list);
         phoneNumbersListView.setLayoutManager(new LinearLayoutManager(context));
         myContactPhoneNumberRecyclerViewAdapter = new MyContactPhoneNumberRecyclerViewAdapter(activity, context, phoneNumberList, magicoNumbers, messageTextView, this);
         phoneNumbersListView.setAdapter(myContactPhoneNumberRecyclerViewAdapter);
 
         View dialogView = dialogPlus.getHolderView();
-        TextView contactNameTextView = (TextView) dialogView.findViewById(R.id.contactName_TextView);
+        TextView contactNameTextView = dialogView.findViewById(R.id.contactName_TextView);
         contactNameTextView.setText(holder.mItem.getDisplayName());
 
         // The class field is replaced by the message view of this dialog and passed on to the
         // adapter just created.
-        messageTextView = (TextView) dialogView.findViewById(R.id.message_textView);
+        messageTextView = dialogView.findViewById(R.id.message_textView);
         myContactPhoneNumberRecyclerViewAdapter.setMessageTextView(messageTextView);
 
-        ImageView photoImageView = (ImageView) dialogView.findViewById(R.id.contactDetails_photo);
-        MaterialLetterIcon materialLetterIconIcon = (MaterialLetterIcon) dialogView.findViewById(R.id.contactDetails_MaterialLetterIcon);
+        ImageView photoImageView = dialogView.findViewById(R.id.contactDetails_photo);
+        MaterialLetterIcon materialLetterIconIcon = dialogView.findViewById(R.id.contactDetails_MaterialLetterIcon);
         // In the dialog the icon always uses the accent color and one letter at size 23, unlike
         // the list row's random color and size 18.
         materialLetterIconIcon.setShapeColor(context.getResources().getColor(R.color.colorAccent));
@@ -259,7 +259,7 @@ public class MyContactRecyclerViewAdapter extends RecyclerView.Adapter<MyContact
             }
         }
 
-        ImageButton favoriteImageButton = (ImageButton) dialogView.findViewById(R.id.contactFavorite_ImageButton);
+        ImageButton favoriteImageButton = dialogView.findViewById(R.id.contactFavorite_ImageButton);
         favoriteImageButton.setImageResource(holder.mItem.isFavorite() ? R.drawable.ic_favorite_black_24dp : R.drawable.ic_favorite_border_black_24dp);
         favoriteImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -349,10 +349,10 @@ public class MyContactRecyclerViewAdapter extends RecyclerView.Adapter<MyContact
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            photoImageView = (CircleImageView) view.findViewById(R.id.contact_photo);
-            mContactNameView = (TextView) view.findViewById(R.id.contact_name);
-            photoFrameLayout = (FrameLayout) view.findViewById(R.id.contact_photo_frameLayout);
-            materialLetterIcon = (MaterialLetterIcon) view.findViewById(R.id.contact_material_letter_icon);
+            photoImageView = view.findViewById(R.id.contact_photo);
+            mContactNameView = view.findViewById(R.id.contact_name);
+            photoFrameLayout = view.findViewById(R.id.contact_photo_frameLayout);
+            materialLetterIcon = view.findViewById(R.id.contact_material_letter_icon);
         }
 
         @Override
@@ -448,16 +448,16 @@ public class MyContactRecyclerViewAdapter extends RecyclerView.Adapter<MyContact
             }
 
             // Config is looked up here but not used in this method.
-            Config config = (Config) realm.where(Config.class).findFirst();
-            final MaterialButton assignLocalNumberMaterialButton = (MaterialButton) convertView.findViewById(R.id.assignLocalNumber_MaterialButton);
-            final ImageButton callPhoneImageButton = (ImageButton) convertView.findViewById(R.id.callPhone_ImageButton);
-            final ImageButton deleteLocalNumberImageButton = (ImageButton) convertView.findViewById(R.id.deleteLocalNumber_ImageButton);
-            final ImageButton editLocalNumberImageButton = (ImageButton) convertView.findViewById(R.id.editLocalNumber_ImageButton);
-            final MaterialButton setLocalNumberMaterialButton = (MaterialButton) convertView.findViewById(R.id.setLocalNumber_MaterialButton);
+            Config config = realm.where(Config.class).findFirst();
+            final MaterialButton assignLocalNumberMaterialButton = convertView.findViewById(R.id.assignLocalNumber_MaterialButton);
+            final ImageButton callPhoneImageButton = convertView.findViewById(R.id.callPhone_ImageButton);
+            final ImageButton deleteLocalNumberImageButton = convertView.findViewById(R.id.deleteLocalNumber_ImageButton);
+            final ImageButton editLocalNumberImageButton = convertView.findViewById(R.id.editLocalNumber_ImageButton);
+            final MaterialButton setLocalNumberMaterialButton = convertView.findViewById(R.id.setLocalNumber_MaterialButton);
 
             PhoneNumber phoneNumber = (PhoneNumber) getItem(position);
 
-            TextView phoneNumberTextView = (TextView) convertView.findViewById(R.id.phoneNumber_TextView);
+            TextView phoneNumberTextView = convertView.findViewById(R.id.phoneNumber_TextView);
             // Each reuse of a recycled row adds one more formatting watcher to the same view.
             phoneNumberTextView.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
             // An empty number leaves the text from the earlier use of a recycled row.
@@ -465,15 +465,15 @@ public class MyContactRecyclerViewAdapter extends RecyclerView.Adapter<MyContact
                 phoneNumberTextView.setText(phoneNumber.getPhoneNumber());
             }
 
-            TextView phoneTypeTextView = (TextView) convertView.findViewById(R.id.phoneType_TextView);
+            TextView phoneTypeTextView = convertView.findViewById(R.id.phoneType_TextView);
             phoneTypeTextView.setText(phoneNumber.getPhoneType());
 
-            final TextView localNumberTextView = (TextView) convertView.findViewById(R.id.localNumber_TextView);
+            final TextView localNumberTextView = convertView.findViewById(R.id.localNumber_TextView);
             localNumberTextView.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
             if (!TextUtils.isEmpty(phoneNumber.getLocalPhoneNumber())) {
                 localNumberTextView.setText(phoneNumber.getLocalPhoneNumber());
             }
-            Spinner spinner = (Spinner) convertView.findViewById(R.id.available_numbers_spinner);
+            Spinner spinner = convertView.findViewById(R.id.available_numbers_spinner);
 
             // Spinner Drop down elements
             List<String> magicoNumberList = new ArrayList<String>();

@@ -18,7 +18,7 @@ public class MyProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
        View root = inflater.inflate(R.layout.fragment_myprofile, container, false);
-        WebView myWebView = (WebView) root.findViewById(R.id.web_view);
+        WebView myWebView = root.findViewById(R.id.web_view);
 
         return root;
     }
