@@ -32,7 +32,6 @@ import com.obratec.apps.android.vomozflex.utils.ApplicationUtils;
 import io.realm.Realm;
 
 import java.util.List;
-import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -292,7 +291,6 @@ public class CustomDialPadFragment extends Fragment {
                     // A null or empty list does nothing at all here: no message is shown and no
                     // assignment is requested.
                     if(magicoNumbers!=null && magicoNumbers.size() > 0){
-                        Random randomGenerator = new Random();
                         // Pick one of the returned numbers at random
                         int min = 1;
                         int max =  magicoNumbers.size();

@@ -195,7 +195,6 @@ public class MyContactPhoneNumberRecyclerViewAdapter extends RecyclerView.Adapte
         holder.editLocalNumberImageButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String formattedLocalPhoneNumber = PhoneNumberUtils.formatNumber(phoneNumber.getLocalPhoneNumber());
                 new AlertDialog.Builder(context)
                         .setTitle("Edit Local Number")
                         .setMessage("Are you sure you want to edit this local number : " +

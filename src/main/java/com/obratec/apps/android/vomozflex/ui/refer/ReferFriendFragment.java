@@ -18,7 +18,6 @@ public class ReferFriendFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         shareViewModel = ViewModelProviders.of(this).get(ShareViewModel.class);
-        View root = inflater.inflate(R.layout.fragment_refer_friend, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_refer_friend, container, false);
     }
 }

@@ -47,8 +47,7 @@ public class ConfirmMobilePhoneFragment extends Fragment {
      * @return A new instance of fragment ConfirmMobilePhoneFragment.
      */
     public static ConfirmMobilePhoneFragment newInstance() {
-        ConfirmMobilePhoneFragment fragment = new ConfirmMobilePhoneFragment();
-        return fragment;
+        return new ConfirmMobilePhoneFragment();
     }
 
     @Override
