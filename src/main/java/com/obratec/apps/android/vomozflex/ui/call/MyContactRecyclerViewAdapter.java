@@ -447,8 +447,6 @@ public class MyContactRecyclerViewAdapter extends RecyclerView.Adapter<MyContact
                 convertView = view;
             }
 
-            // Config is looked up here but not used in this method.
-            Config config = realm.where(Config.class).findFirst();
             final MaterialButton assignLocalNumberMaterialButton = convertView.findViewById(R.id.assignLocalNumber_MaterialButton);
             final ImageButton callPhoneImageButton = convertView.findViewById(R.id.callPhone_ImageButton);
             final ImageButton deleteLocalNumberImageButton = convertView.findViewById(R.id.deleteLocalNumber_ImageButton);

@@ -17,11 +17,8 @@ import com.obratec.apps.android.vomozflex.R;
 import com.obratec.apps.android.vomozflex.service.ApiClient;
 import com.obratec.apps.android.vomozflex.service.ApiInterface;
 import com.obratec.apps.android.vomozflex.service.BaseServiceResponse;
-import com.obratec.apps.android.vomozflex.service.model.Config;
 import com.obratec.apps.android.vomozflex.service.model.User;
 import com.obratec.apps.android.vomozflex.utils.ApplicationUtils;
-
-import io.realm.Realm;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -167,10 +164,6 @@ public class LoginFragment extends Fragment {
     private void loginUser(String email, String password) {
 
         ApplicationUtils.showProgress(true, formLayout, progressBar, getContext());
-
-        Realm realm = Realm.getDefaultInstance();
-        Config config = realm.where(Config.class).findFirst();
-        realm.close();
 
         ApiClient.getClient().create(ApiInterface.class)
                 .getUserParameters("YOUR_API_KEY", "YOUR_APP_ID", ApiInterface.DEVICE_TYPE, "App", email, ApplicationUtils.md5(password))
